@@ -74,6 +74,7 @@ public class Sunny16App extends Application
         {
             e.printStackTrace();
         }
+        ACRA.getErrorReporter().setEnabled(settingEnableCreashReporting);
         // The value is written back so the key exists from the first start on.
         Utils.setPresetBool(settingEnableCrashreport, settingEnableCreashReporting, this);
         // The thresholds are loaded before super.onCreate, so the static fields hold stored values

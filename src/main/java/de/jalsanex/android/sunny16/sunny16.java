@@ -136,7 +136,7 @@ public class sunny16 extends AppCompatActivity {
                 // Kept both in the app-wide field and in stored preferences, because onCreate
                 // starts from isoPreset.
                 Sunny16App.isoPreset=GLOBAL_ISO;
-                Utils.setPresetInt("de.peters-webcorner.de.android.sunny16.iso",GLOBAL_ISO,sunny16.this);
+                Utils.setPresetInt(Sunny16App.settingIso,GLOBAL_ISO,sunny16.this);
                 shutterbase = SeekBarFactory.setShutterProgressByISO(GLOBAL_ISO);
                 aperturebase = aperture;
 
@@ -329,7 +329,7 @@ public class sunny16 extends AppCompatActivity {
         if(GLOBAL_ISO>skbrISO.getMax()){
             GLOBAL_ISO=skbrISO.getMax();
             Sunny16App.isoPreset=GLOBAL_ISO;
-            Utils.setPresetInt("de.peters-webcorner.de.android.sunny16.iso",GLOBAL_ISO,sunny16.this);
+            Utils.setPresetInt(Sunny16App.settingIso,GLOBAL_ISO,sunny16.this);
         }
         int minISO=0;
         // getMin exists only from API 26 on; below that the minimum is 0.
@@ -340,7 +340,7 @@ public class sunny16 extends AppCompatActivity {
         if(GLOBAL_ISO<minISO){
             GLOBAL_ISO=minISO;
             Sunny16App.isoPreset=GLOBAL_ISO;
-            Utils.setPresetInt("de.peters-webcorner.de.android.sunny16.iso",GLOBAL_ISO,sunny16.this);
+            Utils.setPresetInt(Sunny16App.settingIso,GLOBAL_ISO,sunny16.this);
         }
 
 
