@@ -250,7 +250,9 @@ public class sunny16 extends AppCompatActivity {
                     // label is marked.
                     int shuttercandidate = shutterbase+aperturebase-GLOBAL_APERTURE;
                     if (shuttercandidate>=0 && shuttercandidate<=seekBarShutter.getMax()) {
-                        shutter=shuttercandidate;
+                        // An aperture move set from here (fromUser false) keeps the shutter where
+                        // it is, so a clamped aperture leaves the user's shutter and the mark alone.
+                        shutter = fromUser ? shuttercandidate : seekBarShutter.getProgress();
                         SeekBar skbrShutter = findViewById(R.id.seekBarShutter);
                         skbrShutter.setProgress(shutter);
                         GLOBAL_SHUTTER = shutter;

@@ -12,7 +12,9 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -66,6 +68,13 @@ public class Sunny16Test {
 
     private static SeekBar bar(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** Moves a bar as the user does (fromUser true), through the accessibility action. */
+    private static void move(SeekBar bar, int progress) {
+        Bundle args = new Bundle();
+        args.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, progress);
+        assertTrue(bar.performAccessibilityAction(android.R.id.accessibilityActionSetProgress, args));
     }
 
     private String labels(Activity activity) {
@@ -136,6 +145,11 @@ public class Sunny16Test {
     public void shutterRederivesApertureAndClampsItAtEitherEnd() {
         sunny16 activity = calculator();
         SeekBar shutter = bar(activity, R.id.seekBarShutter);
+        shutter.setProgress(2);
+        assertEquals(2, shutter.getProgress());
+        assertEquals(10, bar(activity, R.id.seekBarAperture).getProgress());
+        assertMarked(activity, R.id.textViewAperture);
+
         shutter.setProgress(4);
         assertEquals("ISO 100 | Weather: bright sun | Shutter: 1/30 | Aperture: f/32", labels(activity));
         assertNull(activity.findViewById(R.id.textViewAperture).getBackground());
@@ -162,10 +176,10 @@ public class Sunny16Test {
     public void apertureRederivesShutterAndKeepsItAtEitherEnd() {
         sunny16 activity = calculator();
         SeekBar aperture = bar(activity, R.id.seekBarAperture);
-        aperture.setProgress(7);
+        move(aperture, 7);
         assertEquals("ISO 100 | Weather: bright sun | Shutter: 1/250 | Aperture: f/11", labels(activity));
 
-        aperture.setProgress(0);
+        move(aperture, 0);
         assertToast(R.string.closeaperture);
         assertEquals(7, bar(activity, R.id.seekBarShutter).getProgress());
         assertEquals("ISO 100 | Weather: bright sun | Shutter: 1/250 | Aperture: f/1.0", labels(activity));
@@ -174,7 +188,7 @@ public class Sunny16Test {
         bar(activity, R.id.seekBarISO).setProgress(0);
         bar(activity, R.id.seekBarWeather).setProgress(0);
         assertNull(activity.findViewById(R.id.textViewShutter).getBackground());
-        aperture.setProgress(9);
+        move(aperture, 9);
         assertToast(R.string.openaperture);
         assertEquals(4, bar(activity, R.id.seekBarShutter).getProgress());
         assertMarked(activity, R.id.textViewShutter);
