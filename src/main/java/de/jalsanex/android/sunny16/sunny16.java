@@ -164,26 +164,25 @@ public class sunny16 extends AppCompatActivity {
                     case 1:
                         GLOBAL_WEATHER = weather;
                         aperture =  5;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval)  ;
+                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
                         break;
                     case 2:
                         GLOBAL_WEATHER = weather;
                         aperture =  6;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval)  ;
+                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
                         break;
                     case 3:
                         GLOBAL_WEATHER = weather;
                         aperture =   7;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval)  ;
+                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
                         break;
                     case 4:
                         GLOBAL_WEATHER = weather;
                         aperture =   8;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval)  ;
+                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
                         break;
                 }
-                shutterbase = SeekBarFactory.setShutterProgressByISO(isoval)
-                ;
+                shutterbase = SeekBarFactory.setShutterProgressByISO(isoval);
                 aperturebase = aperture;
             } else {
                 // For shutter or aperture moves, weather holds the moved bar's progress rather
@@ -196,7 +195,7 @@ public class sunny16 extends AppCompatActivity {
                     skbrShutter.setProgress(shutter);
                     GLOBAL_SHUTTER = shutter;
                 } else {
-                    GLOBAL_SHUTTER = weather; ;
+                    GLOBAL_SHUTTER = weather;
                     // When neither ISO nor weather changed in this call, the bases come from the
                     // current global ISO and weather.
                     if (shutterbase == -1) {
@@ -238,7 +237,7 @@ public class sunny16 extends AppCompatActivity {
                     GLOBAL_APERTURE = aperture;
 
                 }else{
-                    GLOBAL_APERTURE = weather; ;
+                    GLOBAL_APERTURE = weather;
                     if (shutterbase==-1) {
                         shutterbase = SeekBarFactory.setShutterProgressByISO(GLOBAL_ISO);
                     }
