@@ -191,8 +191,7 @@ public class sunny16 extends AppCompatActivity {
             }
             if (seekBar.getId() == R.id.seekBarShutter || shutter > -1) {
                 if (shutter > -1) {
-                    SeekBar skbrShutter = findViewById(R.id.seekBarShutter);
-                    skbrShutter.setProgress(shutter);
+                    seekBarShutter.setProgress(shutter);
                     GLOBAL_SHUTTER = shutter;
                 } else {
                     GLOBAL_SHUTTER = weather;
@@ -232,8 +231,7 @@ public class sunny16 extends AppCompatActivity {
             }
             if (seekBar.getId() == R.id.seekBarAperture || aperture > -1) {
                 if (aperture>-1) {
-                    SeekBar skbrAperture = findViewById(R.id.seekBarAperture);
-                    skbrAperture.setProgress(aperture);
+                    seekBarAperture.setProgress(aperture);
                     GLOBAL_APERTURE = aperture;
 
                 }else{
@@ -252,8 +250,7 @@ public class sunny16 extends AppCompatActivity {
                         // An aperture move set from here (fromUser false) keeps the shutter where
                         // it is, so a clamped aperture leaves the user's shutter and the mark alone.
                         shutter = fromUser ? shuttercandidate : seekBarShutter.getProgress();
-                        SeekBar skbrShutter = findViewById(R.id.seekBarShutter);
-                        skbrShutter.setProgress(shutter);
+                        seekBarShutter.setProgress(shutter);
                         GLOBAL_SHUTTER = shutter;
                         tvShutterlabel.setBackground(tvWeatherlabel.getBackground());
                     }else{
@@ -304,8 +301,6 @@ public class sunny16 extends AppCompatActivity {
         setContentView(R.layout.activity_sunny16);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Bundle extras = new Bundle();
-        extras.putString("npa", "1");
 
         // -1 means no stored ISO preset, so the field default is kept.
         if(Sunny16App.isoPreset!=-1){
