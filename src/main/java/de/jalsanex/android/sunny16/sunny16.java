@@ -31,7 +31,7 @@ public class sunny16 extends AppCompatActivity {
      * Seek bar progress indices, not real values; they are what the labels show until the first
      * progress callback. Weather 4 matches the setting each ISO change resets to.
      */
-    private int GLOBAL_ISO = 2;
+    private int GLOBAL_ISO = Sunny16App.CONST_PRESET_ISO;
     private int GLOBAL_SHUTTER = 6;
     private int GLOBAL_APERTURE = 8;
     private int GLOBAL_WEATHER = 4;
