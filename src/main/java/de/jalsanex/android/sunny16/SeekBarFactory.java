@@ -195,7 +195,7 @@ class SeekBarFactory
      * (3) gives 7 ("11") and bright sun (4) gives 8 ("16"). An unknown weather index gives -1,
      * which is not a valid progress.
      */
-    static int setApertureProgressByWeather(int weatherInt)
+    static int getApertureProgressByWeather(int weatherInt)
     {
         int aperture;
 
@@ -227,7 +227,7 @@ class SeekBarFactory
      * ISO index i gives shutter index i + 4. For example, ISO "100" (2) gives 6 ("125") and ISO
      * "6400" (8) gives 12 ("8000"). An unknown ISO index gives -1.
      */
-    static int setShutterProgressByISO(int isoInt)
+    static int getShutterProgressByISO(int isoInt)
     {
         int shutter;
 

@@ -137,7 +137,7 @@ public class sunny16 extends AppCompatActivity {
                 // starts from isoPreset.
                 Sunny16App.isoPreset=GLOBAL_ISO;
                 Utils.setPresetInt(Sunny16App.settingIso,GLOBAL_ISO,sunny16.this);
-                shutterbase = SeekBarFactory.setShutterProgressByISO(GLOBAL_ISO);
+                shutterbase = SeekBarFactory.getShutterProgressByISO(GLOBAL_ISO);
                 aperturebase = aperture;
 
             }
@@ -159,30 +159,30 @@ public class sunny16 extends AppCompatActivity {
                     case 0:
                         GLOBAL_WEATHER = weather;
                         aperture = 4;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
+                        shutter = SeekBarFactory.getShutterProgressByISO(isoval);
                         break;
                     case 1:
                         GLOBAL_WEATHER = weather;
                         aperture =  5;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
+                        shutter = SeekBarFactory.getShutterProgressByISO(isoval);
                         break;
                     case 2:
                         GLOBAL_WEATHER = weather;
                         aperture =  6;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
+                        shutter = SeekBarFactory.getShutterProgressByISO(isoval);
                         break;
                     case 3:
                         GLOBAL_WEATHER = weather;
                         aperture =   7;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
+                        shutter = SeekBarFactory.getShutterProgressByISO(isoval);
                         break;
                     case 4:
                         GLOBAL_WEATHER = weather;
                         aperture =   8;
-                        shutter = SeekBarFactory.setShutterProgressByISO(isoval);
+                        shutter = SeekBarFactory.getShutterProgressByISO(isoval);
                         break;
                 }
-                shutterbase = SeekBarFactory.setShutterProgressByISO(isoval);
+                shutterbase = SeekBarFactory.getShutterProgressByISO(isoval);
                 aperturebase = aperture;
             } else {
                 // For shutter or aperture moves, weather holds the moved bar's progress rather
@@ -198,10 +198,10 @@ public class sunny16 extends AppCompatActivity {
                     // When neither ISO nor weather changed in this call, the bases come from the
                     // current global ISO and weather.
                     if (shutterbase == -1) {
-                        shutterbase = SeekBarFactory.setShutterProgressByISO(GLOBAL_ISO);
+                        shutterbase = SeekBarFactory.getShutterProgressByISO(GLOBAL_ISO);
                     }
                     if (aperturebase == -1) {
-                        aperturebase = SeekBarFactory.setApertureProgressByWeather(GLOBAL_WEATHER);
+                        aperturebase = SeekBarFactory.getApertureProgressByWeather(GLOBAL_WEATHER);
                     }
                     // Reciprocity keeps shutter + aperture steps constant. With bases 6 and 8 and
                     // shutter moved to 7, aperture becomes 6 + 8 - 7 = 7.
@@ -237,10 +237,10 @@ public class sunny16 extends AppCompatActivity {
                 }else{
                     GLOBAL_APERTURE = weather;
                     if (shutterbase==-1) {
-                        shutterbase = SeekBarFactory.setShutterProgressByISO(GLOBAL_ISO);
+                        shutterbase = SeekBarFactory.getShutterProgressByISO(GLOBAL_ISO);
                     }
                     if (aperturebase==-1) {
-                        aperturebase = SeekBarFactory.setApertureProgressByWeather(GLOBAL_WEATHER);
+                        aperturebase = SeekBarFactory.getApertureProgressByWeather(GLOBAL_WEATHER);
                     }
                     // Same reciprocity as for shutter, solved the other way. Unlike aperture, an
                     // out-of-range shutter is not clamped; that bar keeps its place and only the
