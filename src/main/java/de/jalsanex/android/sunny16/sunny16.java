@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
  */
 public class sunny16 extends AppCompatActivity {
 
-    private TextView tvProgressLabel;
+    private TextView tvISOlabel;
     private TextView tvWeatherlabel;
     private TextView tvShutterlabel;
     private TextView tvAperturelabel;
@@ -276,7 +276,7 @@ public class sunny16 extends AppCompatActivity {
             String weatherstring = sunny16.this.getString(R.string.weather)+SeekBarFactory.getWeatherStringByInt(GLOBAL_WEATHER, sunny16.this);
             tvWeatherlabel.setText(weatherstring);
             String strISOText=sunny16.this.getString(R.string.isooffilm)+SeekBarFactory.getISOStringByInt(GLOBAL_ISO);
-            tvProgressLabel.setText(strISOText);
+            tvISOlabel.setText(strISOText);
 
 
 
@@ -348,9 +348,9 @@ public class sunny16 extends AppCompatActivity {
         seekBarShutter.setOnSeekBarChangeListener(seekBarChangeListener);
         seekBarAperture.setOnSeekBarChangeListener(seekBarChangeListener);
 
-        tvProgressLabel=  findViewById(R.id.textView);
+        tvISOlabel=  findViewById(R.id.textView);
         String strISOText=this.getString(R.string.isooffilm)+SeekBarFactory.getISOStringByInt(GLOBAL_ISO);
-        tvProgressLabel.setText(strISOText);
+        tvISOlabel.setText(strISOText);
         String weatherstring = this.getString(R.string.weather)+SeekBarFactory.getWeatherStringByInt(GLOBAL_WEATHER,this);
         tvWeatherlabel=  findViewById(R.id.textViewWeather);
         tvWeatherlabel.setText(weatherstring);
