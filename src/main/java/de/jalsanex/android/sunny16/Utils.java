@@ -48,35 +48,35 @@ class Utils
         }
     }
 
-    static void setPresetInt(String eventID, int prefInt, Context context)
+    static void setPresetInt(String key, int prefInt, Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt(eventID, prefInt);
+        edit.putInt(key, prefInt);
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so a read right after this sees the new value.
         edit.apply();
     }
 
-    private static int getPresetInt(String eventID, Context context)
+    private static int getPresetInt(String key, Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // -1 marks a missing key, so a stored -1 looks the same as no value at all.
-        return prefs.getInt(eventID, -1);
+        return prefs.getInt(key, -1);
     }
 
-    static void setPresetBool(String eventID, boolean prefBool, Context context)
+    static void setPresetBool(String key, boolean prefBool, Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(eventID, prefBool);
+        edit.putBoolean(key, prefBool);
         edit.apply();
     }
 
-    static boolean getPresetBool(String eventID, Context context)
+    static boolean getPresetBool(String key, Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key reads as true.
-        return prefs.getBoolean(eventID, true);
+        return prefs.getBoolean(key, true);
     }
 }
