@@ -25,13 +25,13 @@ public class About extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        final TextView txviewVersionText = (TextView)findViewById(R.id.txviewVersionText);
+        final TextView txviewVersionText = findViewById(R.id.txviewVersionText);
         try
         {
             String pkgName = getPackageName();
             // From API 33 (TIRAMISU) on, the PackageInfoFlags overload is used; below that, only
             // the int-flags overload exists.
-            PackageInfo packageInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? getPackageManager().getPackageInfo(pkgName, PackageManager.PackageInfoFlags.of(0)) : getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? getPackageManager().getPackageInfo(pkgName, PackageManager.PackageInfoFlags.of(0)) : getPackageManager().getPackageInfo(pkgName, 0);
             String versionName = packageInfo.versionName;
             txviewVersionText.setText(versionName);
         }
@@ -42,9 +42,9 @@ public class About extends AppCompatActivity {
         }
         // Read once here, only to set the switch's starting state further down.
         final boolean settingEnableCreashReporting = Sunny16App.settingEnableCreashReporting;
-        Switch switchAcraEnabled = (Switch)findViewById(R.id.switch_AcraEnabled);
+        Switch switchAcraEnabled = findViewById(R.id.switch_AcraEnabled);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_aperture);
+        Spinner spinner = findViewById(R.id.spinner_aperture);
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.aperture_array, android.R.layout.simple_spinner_item);
@@ -96,7 +96,7 @@ public class About extends AppCompatActivity {
             }
         });
 
-        Spinner spinnerShutter = (Spinner) findViewById(R.id.spinner_shutter);
+        Spinner spinnerShutter = findViewById(R.id.spinner_shutter);
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> adapterShutter = ArrayAdapter.createFromResource(this,
                 R.array.shutter_array, android.R.layout.simple_spinner_item);
