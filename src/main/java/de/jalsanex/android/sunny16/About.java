@@ -40,8 +40,6 @@ public class About extends AppCompatActivity {
             // If the lookup fails, the version text keeps whatever the layout gives it.
             e.printStackTrace();
         }
-        // Read once here, only to set the switch's starting state further down.
-        final boolean settingEnableCreashReporting = Sunny16App.settingEnableCreashReporting;
         Switch switchAcraEnabled = findViewById(R.id.switch_AcraEnabled);
 
         Spinner spinner = findViewById(R.id.spinner_aperture);
@@ -153,7 +151,7 @@ public class About extends AppCompatActivity {
 
         // The switch is set before its listener is attached, so this initial setChecked neither
         // saves the value nor shows the toast.
-        switchAcraEnabled.setChecked(settingEnableCreashReporting);
+        switchAcraEnabled.setChecked(Sunny16App.settingEnableCreashReporting);
         switchAcraEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
