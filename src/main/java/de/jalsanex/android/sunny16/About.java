@@ -151,7 +151,7 @@ public class About extends AppCompatActivity {
 
         // The switch is set before its listener is attached, so this initial setChecked neither
         // saves the value nor shows the toast.
-        switchAcraEnabled.setChecked(Sunny16App.settingEnableCreashReporting);
+        switchAcraEnabled.setChecked(Sunny16App.enableCrashReporting);
         switchAcraEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -160,7 +160,7 @@ public class About extends AppCompatActivity {
                 Utils.setPresetBool(Sunny16App.settingEnableCrashreport, isChecked, About.this);
                 // Kept in step with the saved preference, so reopening this screen shows the new
                 // state without reading storage again.
-                Sunny16App.settingEnableCreashReporting = isChecked;
+                Sunny16App.enableCrashReporting = isChecked;
                 Toast toast = Toast.makeText(About.this, R.string.acraChanged, Toast.LENGTH_SHORT);
                 toast.show();
             }

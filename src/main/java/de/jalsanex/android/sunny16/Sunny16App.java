@@ -42,7 +42,7 @@ public class Sunny16App extends Application
     /**
      * Defaults to true, the same default getPresetBool uses for a missing key.
      */
-    public static boolean settingEnableCreashReporting = true;
+    public static boolean enableCrashReporting = true;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -68,15 +68,15 @@ public class Sunny16App extends Application
         {
             // If reading fails, for example because the key holds a non-boolean, the default true
             // is kept.
-            settingEnableCreashReporting = Utils.getPresetBool(settingEnableCrashreport, this);
+            enableCrashReporting = Utils.getPresetBool(settingEnableCrashreport, this);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        ACRA.getErrorReporter().setEnabled(settingEnableCreashReporting);
+        ACRA.getErrorReporter().setEnabled(enableCrashReporting);
         // The value is written back so the key exists from the first start on.
-        Utils.setPresetBool(settingEnableCrashreport, settingEnableCreashReporting, this);
+        Utils.setPresetBool(settingEnableCrashreport, enableCrashReporting, this);
         // The thresholds are loaded before super.onCreate, so the static fields hold stored values
         // before any activity reads them.
         Utils.initializeThresholds(this);

@@ -58,7 +58,7 @@ public class Sunny16Test {
         Sunny16App.apertureUpper = -1;
         Sunny16App.shutterUpper = -1;
         Sunny16App.isoPreset = -1;
-        Sunny16App.settingEnableCreashReporting = true;
+        Sunny16App.enableCrashReporting = true;
         ((Sunny16App) app).onCreate();
     }
 
