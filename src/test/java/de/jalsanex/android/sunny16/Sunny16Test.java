@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's jobs, each through the application that Robolectric creates from the manifest. */
+/** The app's features, each through the application that Robolectric creates from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class Sunny16Test {
 
